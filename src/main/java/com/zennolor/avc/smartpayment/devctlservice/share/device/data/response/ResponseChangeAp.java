@@ -1,0 +1,67 @@
+package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
+
+import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
+
+/**************************************************************************//**
+ * [30H:00H] Switch Active Firmware Area Process Response class
+ *****************************************************************************/
+public class ResponseChangeAp extends ResponseData {
+	
+	//----------------------------------------------------------
+	/**
+	 * @brief     Constructor
+	 * @retrun    non
+	 */
+	//----------------------------------------------------------
+	public ResponseChangeAp(){
+		super();
+		
+		mMainCommand = (byte)0x30;
+		mSubCommand = (byte)0x00;
+	}
+
+	//----------------------------------------------------------
+	/**
+	 * @brief     Check Device Result, and Set results.
+	 * @param[in] *result 取得したAPI結果のバイト配列
+	 * @retrun    成功: true, 失敗: false
+	 */
+	//----------------------------------------------------------
+	@Override
+	public boolean inputDeviceResult(byte[] result) {
+
+		// Cut Response Data, and Check
+		byte[] cutResult = cutDeviceResult(result);
+		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
+		if ( cutResult == null ) {
+			setDevice((byte) 0x00);
+			setUpos((byte) 0x6F);
+			return false;
+		}
+
+		// Check MasterCommand and SubCommand
+		if (checkResponseData(cutResult) == false) {
+			setDevice((byte) 0x00);
+			setUpos((byte) 0x6F);
+			return false;
+		}
+
+		// Check Length
+		int respLength = CalcUtil.toInt(
+			cutResult[4],
+			cutResult[5]);
+		// This response carries no payload, so any nonzero length is treated as a framing error.
+		if(respLength != 0x00){
+			setDevice((byte) 0x00);
+			setUpos((byte) 0x6F);
+			return false;
+		}
+		
+		// Both codes are cleared to 0 on success, so a reused instance does not keep an earlier
+		// error.
+		setDevice((byte)0);
+		setUpos((byte)0);
+		return true;
+	 }
+}

@@ -1,0 +1,61 @@
+package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
+
+import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
+
+/**************************************************************************//**
+ *  [24H:00H] Switch Active Application Area Process Response class
+ *****************************************************************************/
+public class ResponseChangePf extends ResponseData {
+
+	//----------------------------------------------------------
+	// Method
+	//----------------------------------------------------------
+	public ResponseChangePf(){
+		super();
+
+		mMainCommand = (byte)0x24;
+		mSubCommand = (byte)0x00;
+	}
+
+	//----------------------------------------------------------
+	/**
+	 * @brief     Check Device Result, and Set results.
+	 * @param[in] *result : 取得したAPI結果のバイト配列
+	 * @retrun    成功: true, 失敗: false　
+	 */
+	//----------------------------------------------------------
+	@Override
+	public boolean inputDeviceResult(byte[] result) {
+
+		// Cut Response Data, and Check
+		byte[] cutResult = cutDeviceResult(result);
+		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
+		if (cutResult == null) {
+			setDevice((byte) 0x00);
+			setUpos((byte) 0x6F);
+			return false;
+		}
+
+		if (checkResponseData(cutResult) == false) {
+			setDevice((byte) 0x00);
+			setUpos((byte) 0x6F);
+			return false;
+		}
+
+		int respLength = CalcUtil.toInt(
+			cutResult[4],
+			cutResult[5]);
+		// No payload is expected, so any nonzero length fails as malformed.
+		if(respLength != 0x00){
+			setDevice((byte) 0x00);
+			setUpos((byte) 0x6F);
+			return false;
+		}
+
+		// Both codes are reset to 0 on success, so a previous error is not carried over.
+		setDevice((byte)0);
+		setUpos((byte)0);
+		return true;
+	 }
+}

@@ -1,0 +1,92 @@
+package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
+
+import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
+
+public class ResponseIplInterruption extends ResponseData {
+
+    // /////////////////////////////////////////////////////////////////////////////
+    //
+    // @@@ プライベート変数 @@@
+    //
+    // /////////////////////////////////////////////////////////////////////////////
+
+    private int mResult;
+
+    /**
+     * Response to main command 0x03, sub 0x02.
+     */
+    public ResponseIplInterruption() {
+
+        // 必須
+        mMainCommand = (byte) 0x03;
+
+        // 必須
+        mSubCommand = (byte) 0x02;
+
+    }
+
+    public int getResult() {
+        return mResult;
+    }
+
+    public void setResult(int result) {
+        mResult = result;
+    }
+
+    // /////////////////////////////////////////////////////////////////////////////
+    //
+    // @@@ インスタンスメソッド @@@
+    //
+    // /////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public boolean inputDeviceResult(byte device_data[]) {
+
+        // 切り出し
+        byte[] result_data = this.cutDeviceResult(device_data);
+        // A missing or malformed frame reports UPOS 111 with device code 0.
+        if (result_data == null) {
+            setDevice(0);
+            setUpos(111);
+            return false;
+        }
+
+        // チェック処理
+        if (!this.checkResponseData(result_data)) {
+            setDevice(0);
+            setUpos(111);
+            return false;
+        }
+
+        // データ長を取得
+        int len = CalcUtil.toInt(result_data[4], result_data[5]);
+        // Exactly two data bytes are required. Only offset 6 is read, as the result.
+        if (len != 0x02) {
+            setDevice(0);
+            setUpos(111);
+            return false;
+        }
+
+        // 成否判定
+        mResult = result_data[6];
+        // A nonzero result is sign-extended from its byte, logged with frame bytes 2 and 3, and
+        // passed to setDevice with UPOS 0.
+        if (mResult != 0) {
+            mLoggingManager.putLogDevice(4,
+                                    mResult,
+                                    -1,
+                                    result_data[2],
+                                    result_data[3],
+                                    null);
+            setDevice(mResult);
+            setUpos(0);
+            return false;
+        }
+
+        // 正常処理
+        return true;
+
+    }
+
+}
