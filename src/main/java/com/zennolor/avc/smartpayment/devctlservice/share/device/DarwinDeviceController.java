@@ -312,6 +312,39 @@ public class DarwinDeviceController extends DeviceController {
 	}
 
 	@Override
+	public boolean updateSetting(ControlDeviceSetting... settings) throws DeviceException {
+		Log.FuncIn(mLogTag, "updateSetting");
+
+		ArrayList<DarwinDeviceSetting> retList = convertDarwinDeviceSettingList(settings);
+		if (retList == null) {
+			Log.FuncOutWhErr(mLogTag, "updateSetting", "settings is invalid ret=false");
+			return false;
+		}
+
+		IDarwinAccessController service = mIDarwinAccessController;
+		if (service == null) {
+			Log.FuncOutWhErr(mLogTag, "updateSetting", "mIDarwinAccessController is null");
+			throw new DeviceException(new IllegalStateException("mIDarwinAccessController is null"));
+		}
+
+		// An available setting is registered with the service, an unavailable one is released.
+		for (DarwinDeviceSetting darwinSetting : retList) {
+			boolean registered = mDarwinDeviceSettingManager.contains(darwinSetting);
+			if (darwinSetting.available() && !registered) {
+				callInitialize(service, darwinSetting, mDarwinAccessListener);
+				mDarwinDeviceSettingManager.add(darwinSetting);
+			} else if (!darwinSetting.available() && registered) {
+				callCancelRead(service, darwinSetting);
+				callTerminate(service, darwinSetting);
+				mDarwinDeviceSettingManager.remove(darwinSetting);
+			}
+		}
+
+		Log.FuncOut(mLogTag, "updateSetting", true);
+		return true;
+	}
+
+	@Override
 	public String getExtraInfo(ControlDeviceSetting setting, String key) throws DeviceException {
 		String ret = null;
 		if ("tamper_detected".equals(key)) {

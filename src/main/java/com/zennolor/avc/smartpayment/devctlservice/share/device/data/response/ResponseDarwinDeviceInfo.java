@@ -198,7 +198,7 @@ public class ResponseDarwinDeviceInfo extends ResponseData {
 	public int getSoundVolume() {
 		int information = 0;
 		if (mResponseGetRWInformation != null) {
-			information = mResponseGetRWInformation.getRWStatusNo();
+			information = mResponseGetRWInformation.getSoundVolume();
 		} else {
 			information = INVALID_INT_VALUE;
 		}

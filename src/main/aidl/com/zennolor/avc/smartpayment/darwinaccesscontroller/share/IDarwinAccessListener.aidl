@@ -1,0 +1,6 @@
+package com.zennolor.avc.smartpayment.darwinaccesscontroller.share;
+
+interface IDarwinAccessListener {
+	void onStartedDarwin();
+	void onTamperDetected();
+}
