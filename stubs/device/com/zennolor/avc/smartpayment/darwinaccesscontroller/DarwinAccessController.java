@@ -16,8 +16,10 @@ import com.zennolor.avc.smartpayment.darwinaccesscontroller.share.IDarwinAccessL
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DarwinAccessController extends Service {
 
@@ -116,11 +118,11 @@ public class DarwinAccessController extends Service {
 		return mAccessing;
 	}
 
-	/** Raises tamper detection on every registered listener. */
+	/** Raises tamper detection once on each registered listener. */
 	public void raiseTamperDetected() throws RemoteException {
-		List<IDarwinAccessListener> listeners;
+		Set<IDarwinAccessListener> listeners;
 		synchronized (this) {
-			listeners = new ArrayList<IDarwinAccessListener>(mListeners.values());
+			listeners = new LinkedHashSet<IDarwinAccessListener>(mListeners.values());
 		}
 		for (IDarwinAccessListener listener : listeners) {
 			listener.onTamperDetected();

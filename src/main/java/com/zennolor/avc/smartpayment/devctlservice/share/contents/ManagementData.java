@@ -8,11 +8,8 @@ public class ManagementData {
 
     private int mSlip;
 
-    /**
-     * Returns the stored value plus one, so a stored 0 reads back as 1.
-     */
     public int getDensity() {
-        return mDensity + 1;
+        return mDensity;
     }
 
     public void setDensity(int density) {
@@ -30,11 +27,8 @@ public class ManagementData {
         this.mFont = font;
     }
 
-    /**
-     * Also offset by one: a stored 0 reads back as 1.
-     */
     public int getSlip() {
-        return mSlip + 1;
+        return mSlip;
     }
 
     public void setSlip(int slip) {

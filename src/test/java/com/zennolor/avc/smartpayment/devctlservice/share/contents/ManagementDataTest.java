@@ -12,16 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ManagementDataTest {
 
 	@Test
-	public void densityAndSlipReadOneAboveStoredFontOnlyForOne() {
+	public void densityAndSlipReadAsStoredFontOnlyForOne() {
 		ManagementData data = new ManagementData();
-		assertEquals(1, data.getDensity());
-		assertEquals(1, data.getSlip());
 		assertFalse(data.getFont());
 		data.setDensity(2);
 		data.setSlip(4);
 		data.setFont(1);
-		assertEquals(3, data.getDensity());
-		assertEquals(5, data.getSlip());
+		assertEquals(2, data.getDensity());
+		assertEquals(4, data.getSlip());
 		assertTrue(data.getFont());
 		data.setFont(2);
 		assertFalse(data.getFont());
