@@ -1,6 +1,10 @@
+/*
+ * The device side's frame builder, for the users of the device stand-ins (tests and the example):
+ * composes the reply frames they queue, STX, id, main, sub, length (low first), data, ETX, CRC.
+ */
 package com.zennolor.avc.smartpayment.devctlservice.share;
 
-/** Builds device reply frames for the tests: STX, id, main, sub, length (low first), data, ETX, CRC. */
+/** Builds device reply frames. */
 public final class Frames {
 
 	private Frames() {
