@@ -19,7 +19,8 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Controls devices through the bound IDarwinAccessController service. Settings are registered by
- * init and dropped by term; read, write and cancelRead accept only registered settings.
+ * init and updateSetting and dropped by term; read, write and cancelRead accept only registered
+ * settings.
  */
 public class DarwinDeviceController extends DeviceController {
 	private static final String TAG = DarwinDeviceController.class.getSimpleName();

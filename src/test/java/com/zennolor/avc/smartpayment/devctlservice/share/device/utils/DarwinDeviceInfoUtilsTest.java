@@ -74,6 +74,9 @@ public class DarwinDeviceInfoUtilsTest {
 	public void errorCodesForBadArgumentsTimeoutAndBadFrame() throws Exception {
 		assertEquals(104, request(null).getUpos());
 		assertEquals(104, request(new DarwinDeviceInfoConfig()).getUpos());
+		assertEquals(104, request(new DarwinDeviceInfoConfig().needDeviceVersion(new byte[0])).getUpos());
+		assertEquals(0, request(new DarwinDeviceInfoConfig().needUnified()).getUpos());
+		assertEquals(0, mService.getWrittenFrames().size());
 		assertEquals(104, DarwinDeviceInfoUtils.requestDeviceInfo(new DarwinDeviceInfoConfig().needRWInfo(), null, 100).getUpos());
 		assertEquals(104, DarwinDeviceInfoUtils.requestDeviceInfo(new DarwinDeviceInfoConfig().needRWInfo(), mManager, -1).getUpos());
 
