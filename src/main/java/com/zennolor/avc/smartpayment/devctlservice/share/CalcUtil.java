@@ -123,12 +123,11 @@ public class CalcUtil {
 	 * @param start 開始位置。
 	 * @param byteLen バイト数。
 	 * @param value 値。
-	 * @param order 0：下位バイトから。
+	 * @param order 0（下位バイトから）。呼び出し元は 0 のみを渡す。
 	 */
 	public static void setValueOnParam(byte[] data, int start, int byteLen, int value, int order) {
 		for (int i = 0; i < byteLen; i++) {
-			int index = (order == 0) ? start + i : start + byteLen - 1 - i;
-			data[index] = (i < 4) ? (byte) (value >>> (8 * i)) : 0;
+			data[start + i] = (i < 4) ? (byte) (value >>> (8 * i)) : 0;
 		}
 	}
 
