@@ -1,5 +1,6 @@
 package com.zennolor.avc.smartpayment.devctlservice.share;
 
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -69,11 +70,29 @@ public abstract class PluginServiceBase extends Service {
 	}
 
 	/**
-	 * 接続元パートナーの確認。現状は常に許可する。
+	 * 接続元パートナーの確認。接続元プロセスのパッケージがホワイトリストにある場合のみ許可する。
 	 */
 	protected synchronized boolean checkPartner(int pid) {
-		Log.v(mLogTag, "checkPartner return true.  pid=" + pid);
-		return true;
+		if (sWhitelists == null) {
+			buildWhitelists(this);
+		}
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.pid != pid) {
+					continue;
+				}
+				for (String pkgname : process.pkgList) {
+					if (sWhitelists.test(this, pkgname)) {
+						Log.v(mLogTag, "checkPartner return true.  pid=" + pid + " package=" + pkgname);
+						return true;
+					}
+				}
+			}
+		}
+		Log.w(mLogTag, "checkPartner return false.  pid=" + pid);
+		return false;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,13 @@ public class PluginServiceBaseTest {
 		PluginService service = controller.get();
 		File log = new File(service.getFilesDir(), "device.log");
 		assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent(), 0, 1));
+		install("com.zennolor.avc.smartpayment.devctlservice", "own");
+		install("com.example.stranger", "other");
+		shadowOf(service.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(
+				new ActivityManager.RunningAppProcessInfo("partner", 1234, new String[] {"com.zennolor.avc.smartpayment.devctlservice"}),
+				new ActivityManager.RunningAppProcessInfo("stranger", 4321, new String[] {"com.example.stranger"})));
 		assertTrue(service.checkPartner(1234));
+		assertFalse(service.checkPartner(4321));
 		service.mDeviceManager.createDeviceController(service, ControlDeviceManager.DeviceType.I2C, "test");
 
 		byte[] failure = Frames.pf(0x03, 0x03, (byte) 0x05, (byte) 0x00);

@@ -135,13 +135,16 @@ public class DarwinDeviceController extends DeviceController {
 		Log.FuncIn(mLogTag, "onDestroy");
 		mDarwinWakeupManager.onDestroy();
 
-		if (mIDarwinAccessController != null) {
+		// The binding outlives a service death that cleared mIDarwinAccessController, so it is
+		// released here as well.
+		if (mServiceBound) {
 			Log.d(mLogTag, "onDestroy. call unbindService IDarwinAccessController");
 			mContext.unbindService(mConnection);
+			mServiceBound = false;
 
 			mIDarwinAccessController = null;
 		} else {
-			Log.d(mLogTag, "onDestroy. mIDarwinAccessController is null. so not need to call unbindService IDarwinAccessController");
+			Log.d(mLogTag, "onDestroy. service is not bound. so not need to call unbindService IDarwinAccessController");
 		}
 		Log.FuncOut(mLogTag, "onDestroy");
 	}
@@ -387,6 +390,7 @@ public class DarwinDeviceController extends DeviceController {
 	}
 
 	private volatile IDarwinAccessController mIDarwinAccessController;
+	private volatile boolean mServiceBound;
 	private final DarwinWakeupManager mDarwinWakeupManager;
 
 	private final Object mWaitingObj = new Object();
@@ -442,6 +446,7 @@ public class DarwinDeviceController extends DeviceController {
 				Log.FuncOutWhErr(mLogTag, "initService", "bindService failed. ret=false");
 				return false;
 			}
+			mServiceBound = true;
 
 			try {
 				long start = SystemClock.elapsedRealtime();
@@ -456,6 +461,7 @@ public class DarwinDeviceController extends DeviceController {
 				// is whether the service is now set.
 				if (end - start >= timeout) {
 					mContext.unbindService(mConnection);
+					mServiceBound = false;
 
 					Log.FuncOutWhErr(mLogTag, "initService", "timeout occurs");
 					throw new DeviceException(new TimeoutException("bindService IDarwinAccessController"));
@@ -802,9 +808,13 @@ public class DarwinDeviceController extends DeviceController {
 					@Override
 					public void run() {
 						// Takes mLockObj so it cannot interleave with startAccess or a
-						// rescheduling. The field is cleared here so a later remove skips a
+						// rescheduling; a callback that they removed or replaced while it waited
+						// does nothing. The field is cleared here so a later remove skips a
 						// callback that has already run.
 						synchronized (mLockObj) {
+							if (mEndAccessDelayedCaller != this) {
+								return;
+							}
 							Log.i(mLogTag, "endAccessDelayedCaller expired. call IDarwinAccessController.endAccess");
 							mEndAccessDelayedCaller = null;
 							try {

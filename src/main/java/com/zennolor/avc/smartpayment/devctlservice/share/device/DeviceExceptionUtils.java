@@ -120,6 +120,7 @@ public class DeviceExceptionUtils {
         // anything else gives upos 104.
         switch (errCode) {
             case 65516:
+            case 65517:
             case 65519:
             case 65528:
             case 65529:
@@ -127,7 +128,6 @@ public class DeviceExceptionUtils {
             case 65533:
             case 65534:
             case 65535:
-            case 1048557:
                 result.setDevice(0);
                 result.setUpos(111);
                 break;

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeoutException;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceExceptionUtilsTest {
 
-	private static final int[] GROUP_111 = {65516, 65519, 65528, 65529, 65532, 65533, 65534, 65535, 1048557};
+	private static final int[] GROUP_111 = {65516, 65517, 65519, 65528, 65529, 65532, 65533, 65534, 65535};
 	private static final int[] GROUP_114 = {65518, 65520, 65521, 65523, 65524, 65525, 65526, 65527, 65530, 65531};
 
 	private static class Err implements IResponseError {
@@ -66,7 +66,6 @@ public class DeviceExceptionUtilsTest {
 		for (int code : GROUP_114) {
 			assertEquals("" + code, "0/114", result(darwin(code)));
 		}
-		assertEquals("0/104", result(darwin(65517)));
 		assertEquals("0/104", result(darwin(65522)));
 		assertEquals("0/104", result(darwin("x")));
 		assertEquals("0/104", result(darwin(null)));

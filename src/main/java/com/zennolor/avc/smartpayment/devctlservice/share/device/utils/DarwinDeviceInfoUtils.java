@@ -562,7 +562,7 @@ public class DarwinDeviceInfoUtils {
 
 		if (responseForDevInfo.inputResponse(response) == false) {
 			Log.FuncOut(TAG, methodName, "ResponseDeviceInformation.inputResponse failed");
-			// device and upos are not changed on this path.
+			// inputResponse has already set device and upos to the failure.
 			return false;
 		}
 

@@ -260,8 +260,9 @@ public class RequestDeviceSetting extends RequestData {
         byte[] cmdParam = new byte[dataLength];
 
         // Byte layout: 0 buzzer, 1 contrast, 2 backlight, which is always 0x01 because no setter
-        // exists.
-        cmdParam[0] = mBuzzer.getValue();
+        // exists. A null buzzer, which validation lets through while the buzzer flag is off, is
+        // sent as no change.
+        cmdParam[0] = (mBuzzer != null ? mBuzzer : BuzzerVolume.VOLUME_NO_CHANGE).getValue();
         cmdParam[1] = mContrast;
         cmdParam[2] = mBacklight;
 

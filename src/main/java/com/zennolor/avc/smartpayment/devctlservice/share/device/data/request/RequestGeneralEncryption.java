@@ -43,8 +43,7 @@ public class RequestGeneralEncryption extends RequestData {
         this.mSubCommand = 2;
         this.mId = DarwinDefine.PfCmdId;
 
-        // Five header bytes plus inlen data bytes, computed once from the constructor's inlen;
-        // setInlen does not recompute it.
+        // Five header bytes plus inlen data bytes, padded; setInlen recomputes it.
         mDataLength = CalcUtil.paddingLength(5 + inlen);
 
         mEncdec = encdec;
@@ -116,6 +115,7 @@ public class RequestGeneralEncryption extends RequestData {
      */
     public void setInlen(int inlen) {
         this.mInlen = inlen;
+        mDataLength = CalcUtil.paddingLength(5 + inlen);
     }
     
     /**

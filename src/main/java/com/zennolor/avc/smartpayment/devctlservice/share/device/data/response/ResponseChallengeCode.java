@@ -89,7 +89,7 @@ public class ResponseChallengeCode extends ResponseData  {
 					// code through.
 					setDevice((byte) 0x00);
 					setUpos((byte) 0x6A);
-					mLoggingManager.putLogDevice((byte)0x04, mResult, -1, cutResult[2], cutResult[3], null);
+					mLoggingManager.putLogDevice((byte)0x04, cutResult[6], -1, cutResult[2], cutResult[3], null);
 					return false;
 				} else  {
 					// Result-↑ 以外は、設定を行う

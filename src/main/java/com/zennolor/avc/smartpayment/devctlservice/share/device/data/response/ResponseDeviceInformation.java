@@ -176,7 +176,7 @@ public class ResponseDeviceInformation extends ResponseData {
 		// After reversal, uid[0] holds the byte from offset 26. Only uid[0]-uid[3], from offsets
 		// 26 down to 23, feed mUid.
 		uid = CalcUtil.reverseByte(uid);
-		mUid = String.valueOf((long) (uid[0] << 24) | (uid[1] << 16) | (uid[2] << 8) | uid[3]);
+		mUid = String.valueOf((long) (uid[0] & 0xFF) << 24 | (uid[1] & 0xFF) << 16 | (uid[2] & 0xFF) << 8 | (uid[3] & 0xFF));
 
 		// Offset:(27-30)Firmware Version
 		byte[] firmwareVersion = new byte[4];

@@ -79,5 +79,6 @@ public class DeviceControlRequestsTest {
 		assertNull(new RequestDeviceSetting(false, (byte) 0, false, 1, true, null).toCommand());
 		assertEquals(7, new RequestDeviceSetting(true, (byte) 7, false, 1, false, null).toCommand()[7]);
 		assertEquals(8, new RequestDeviceSetting(false, (byte) 8, false, 1, false, null).toCommand()[7]);
+		assertEquals((byte) 0xFF, new RequestDeviceSetting(true, (byte) 7, false, 5, false, null).toCommand()[6]);
 	}
 }

@@ -45,6 +45,11 @@ public class RequestCommandFramesTest {
 		// decrypt: flag 1, data XORed with the IV block by block, 5 + 32 rounded up to 48
 		assertArrayEquals(Frames.frame(PF, 0x1F, 2, hex("010100" + "0020" + "FFFEFDFCFBFAF9F8F7F6F5F4F3F2F1F0" + iv
 				+ "00".repeat(11))), new RequestGeneralEncryption(2, 1, iv, 32, "FF".repeat(16) + "00".repeat(16)).toCommand());
+		// a length set after construction sizes the frame
+		RequestGeneralEncryption grown = new RequestGeneralEncryption(1, 1, iv, 3, "A1B2C3");
+		grown.setInlen(20);
+		grown.setIndata("A1".repeat(20));
+		assertArrayEquals(new RequestGeneralEncryption(1, 1, iv, 20, "A1".repeat(20)).toCommand(), grown.toCommand());
 	}
 
 	@Test

@@ -88,6 +88,8 @@ public class DeviceControlResponsesTest {
 		assertEquals("1234", r.getFirmwareVersion());
 		assertEquals("5678", r.getIfd());
 		assertEquals("ba", r.getAdvance());
+		assertTrue(r.inputDeviceResult(Frames.pf(0x00, 0x00, Frames.data(33, 17, 0xF4, 18, 0x83, 19, 0x82, 20, 0x81))));
+		assertEquals(String.valueOf(0x818283F4L), r.getUid());
 		check(r, false, 9, 0, Frames.pf(0x00, 0x00, Frames.data(33, 0, 9)));
 		check(r, false, 0, 111, Frames.pf(0x00, 0x00, new byte[32]));
 	}
