@@ -16,49 +16,49 @@ public class BatteryUtils {
 	/**
 	 * 決済に足るバッテリー残量があるか確認する。
 	 * @param context コンテキスト。
-	 * @param BatterinotLow 充電中はバッテリー残量不足と判断しないかどうか。
+	 * @param chargingIsNotLowBattery 充電中はバッテリー残量不足と判断しないかどうか。
 	 * @return true：バッテリー残量20%未満である、false：バッテリー残量 "20%以上" or "不明"
 	 */
-	public static boolean isLowBatteryForPayment(Context context, boolean BatterinotLow) {
-		return isLowBattery(context, CommonDefine.BATTRYPERCENT_VALUE_FOR_PAYMENT, BatterinotLow);
+	public static boolean isLowBatteryForPayment(Context context, boolean chargingIsNotLowBattery) {
+		return isLowBattery(context, CommonDefine.BATTRYPERCENT_VALUE_FOR_PAYMENT, chargingIsNotLowBattery);
 	}
 
 	/**
 	 * fwUpdateに足るバッテリー残量があるか確認する。
 	 * @param context コンテキスト。
-	 * @param BatterinotLow 充電中はバッテリー残量不足と判断しないかどうか。
+	 * @param chargingIsNotLowBattery 充電中はバッテリー残量不足と判断しないかどうか。
 	 * @return true：バッテリー残量50%未満である、false：バッテリー残量 "50%以上" or "不明"
 	 */
-	public static boolean isLowBatteryForFwUpdate(Context context, boolean BatterinotLow) {
-		return isLowBattery(context, CommonDefine.BATTRYPERCENT_VALUE_FOR_FWUPDATE, BatterinotLow);
+	public static boolean isLowBatteryForFwUpdate(Context context, boolean chargingIsNotLowBattery) {
+		return isLowBattery(context, CommonDefine.BATTRYPERCENT_VALUE_FOR_FWUPDATE, chargingIsNotLowBattery);
 	}
 
 	/**
 	 * 実行に足るバッテリー残量があるか確認する。
 	 * @param context コンテキスト。
-	 * @param LowBatteryThreshold バッテリー残量の閾値。
-	 * @param BatterinotLow 充電中はバッテリー残量不足と判断しないかどうか。
+	 * @param lowBatteryThreshold バッテリー残量の閾値。
+	 * @param chargingIsNotLowBattery 充電中はバッテリー残量不足と判断しないかどうか。
 	 * @return true：バッテリー残量が閾値未満である、false：バッテリー残量 "閾値以上" or "不明"
 	 */
-	public static boolean isLowBattery(Context context, int LowBatteryThreshold, boolean BatterinotLow) {
+	public static boolean isLowBattery(Context context, int lowBatteryThreshold, boolean chargingIsNotLowBattery) {
 		// Batteryの状態確認
-		IntentFilter BattryintentFilter = new IntentFilter();
-		BattryintentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		Intent intent = context.registerReceiver(null, BattryintentFilter);
+		IntentFilter batteryIntentFilter = new IntentFilter();
+		batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+		Intent intent = context.registerReceiver(null, batteryIntentFilter);
 		if (intent != null && Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-			int battryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-			int battryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
-			int battryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			int battryPercnt = 0;
-			if (battryScale != 0) {
-				battryPercnt = (battryLevel * 100) / battryScale;
+			int batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+			int batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+			int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int batteryPercent = 0;
+			if (batteryScale != 0) {
+				batteryPercent = (batteryLevel * 100) / batteryScale;
 			}
 			// 充電していない・放電中、または充電中を残量不足と扱う場合の充電中で、残量が閾値を下回っている場合に残量不足とする。
-			boolean checkableBatteryStatus = (battryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) ||
-											 (battryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) ||
-											 (!BatterinotLow && (battryStatus == BatteryManager.BATTERY_STATUS_CHARGING));
-			boolean ret = (battryPercnt < LowBatteryThreshold) && checkableBatteryStatus;
-			Log.d(TAG, "isLowBattery return " + ret + " (Status : " + StatusToString(battryStatus) + ". Scale : " + battryScale + ". Level : " + battryLevel + ". Percnt : " + battryPercnt + ". chargingIsNotLowBattery : " + BatterinotLow + ". checkableBatteryStatus : " + checkableBatteryStatus + ". LowBattery Threshold : " + LowBatteryThreshold + ")");
+			boolean checkableBatteryStatus = (batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) ||
+											 (batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING) ||
+											 (!chargingIsNotLowBattery && (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING));
+			boolean ret = (batteryPercent < lowBatteryThreshold) && checkableBatteryStatus;
+			Log.d(TAG, "isLowBattery return " + ret + " (Status : " + statusToString(batteryStatus) + ". Scale : " + batteryScale + ". Level : " + batteryLevel + ". Percnt : " + batteryPercent + ". chargingIsNotLowBattery : " + chargingIsNotLowBattery + ". checkableBatteryStatus : " + checkableBatteryStatus + ". LowBattery Threshold : " + lowBatteryThreshold + ")");
 			return ret;
 		}
 		// バッテリー状態が取得できない場合はfalseとする。（エラーとしては処理を進めるがログは出力する）
@@ -71,7 +71,7 @@ public class BatteryUtils {
 	 * @param status バッテリー状態。
 	 * @return バッテリー状態の文字列。
 	 */
-	private static String StatusToString(int status) {
+	private static String statusToString(int status) {
 		switch (status) {
 		case BatteryManager.BATTERY_STATUS_UNKNOWN:
 			// 1 : 不明

@@ -666,12 +666,12 @@ public class DarwinDeviceController extends DeviceController {
 		private final Object mLockObj = new Object();
 
 		private Runnable mEndAccessDelayedCaller;
-		private final DarwinDeviceSetting mWakeUpBinder;
+		private final DarwinDeviceSetting mWakeUpSetting;
 
 		private volatile DarwinDeviceSetting.UseType mUseType;
 
 		public DarwinWakeupManager(String callerName) {
-			mWakeUpBinder = DarwinDeviceSetting.createInstance("WAKEUP_SETTING", "4,00.01", DarwinDeviceSetting.UseType.OTHER);
+			mWakeUpSetting = DarwinDeviceSetting.createInstance("WAKEUP_SETTING", "4,00.01", DarwinDeviceSetting.UseType.OTHER);
 			mLogTag = Log.createTag(DarwinWakeupManager.class.getSimpleName(), callerName, 1);
 		}
 
@@ -689,7 +689,7 @@ public class DarwinDeviceController extends DeviceController {
 				removeEndAccessDelayedCaller("onInit");
 			}
 			ArrayList<DarwinDeviceSetting> tempList = new ArrayList<DarwinDeviceSetting>();
-			tempList.add(mWakeUpBinder);
+			tempList.add(mWakeUpSetting);
 			initDarwin(tempList);
 
 			mUseType = DarwinDeviceSetting.UseType.OTHER;
@@ -743,7 +743,7 @@ public class DarwinDeviceController extends DeviceController {
 			// Ends access at once, whatever the use type, before terminating the wakeup setting.
 			endAccessDelayed(0);
 			ArrayList<DarwinDeviceSetting> tempList = new ArrayList<DarwinDeviceSetting>();
-			tempList.add(mWakeUpBinder);
+			tempList.add(mWakeUpSetting);
 			termDarwin(tempList);
 			Log.FuncOut(mLogTag, "onTerm");
 		}
@@ -773,7 +773,7 @@ public class DarwinDeviceController extends DeviceController {
 				removeEndAccessDelayedCaller("startAccess");
 
 				Log.i(mLogTag, "startAccess call IDarwinAccessController.startAccess.");
-				callStartAccess(service, mWakeUpBinder.binder());
+				callStartAccess(service, mWakeUpSetting.binder());
 			}
 
 			Log.FuncOut(mLogTag, "startAccess");
@@ -797,7 +797,7 @@ public class DarwinDeviceController extends DeviceController {
 				// in between.
 				if (timeout <= 0) {
 					Log.i(mLogTag, "endAccessDelayed call IDarwinAccessController.endAccess without delay.");
-					callEndAccess(service, mWakeUpBinder.binder());
+					callEndAccess(service, mWakeUpSetting.binder());
 					Log.FuncOut(mLogTag, "endAccessDelayed");
 					return;
 				}
@@ -818,7 +818,7 @@ public class DarwinDeviceController extends DeviceController {
 							Log.i(mLogTag, "endAccessDelayedCaller expired. call IDarwinAccessController.endAccess");
 							mEndAccessDelayedCaller = null;
 							try {
-								callEndAccess(service, mWakeUpBinder.binder());
+								callEndAccess(service, mWakeUpSetting.binder());
 							} catch (DeviceException e) {
 								e.printStackTraceActual();
 							}
@@ -901,15 +901,15 @@ public class DarwinDeviceController extends DeviceController {
 
 	};
 
-	public void setTamperDetectedListener(TamperDetectedListener listenter) {
-		Log.d(mLogTag, "setTamperDetectedListener listenter=" + listenter);
+	public void setTamperDetectedListener(TamperDetectedListener listener) {
+		Log.d(mLogTag, "setTamperDetectedListener listener=" + listener);
 		synchronized (mLockForListener) {
-			mTamperDetectedListener = listenter;
+			mTamperDetectedListener = listener;
 		}
 
 	}
 
-	public void removeTamperDetectedListener(TamperDetectedListener listenter) {
+	public void removeTamperDetectedListener(TamperDetectedListener listener) {
 		Log.d(mLogTag, "removeTamperDetectedListener");
 		synchronized (mLockForListener) {
 			mTamperDetectedListener = null;

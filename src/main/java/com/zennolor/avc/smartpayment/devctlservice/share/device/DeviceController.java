@@ -9,7 +9,7 @@ import com.zennolor.avc.smartpayment.devctlservice.log.Log;
  */
 public class DeviceController {
 
-    private static final String TAG = DarwinDeviceController.class.getSimpleName();
+    private static final String TAG = DeviceController.class.getSimpleName();
 
     private final String mLogTag;
 

@@ -20,14 +20,14 @@ public class I2CDeviceController extends DeviceController {
     }
 
     @Override
-    public boolean write(ControlDeviceSetting setting, byte[] buffer, int size, String name) {
-        // Delegates with a timeout of -1.
-        return write(setting, buffer, size, name, -1);
+    public boolean write(ControlDeviceSetting setting, byte[] buffer, int timeout, String name) {
+        // Delegates with a device-side sleep timeout of -1.
+        return write(setting, buffer, timeout, name, -1);
     }
 
     @Override
-    public boolean write(ControlDeviceSetting setting, byte[] buffer, int size, String name, int timeout) {
-        Log.FuncIn(TAG, "write timeout=" + size);
+    public boolean write(ControlDeviceSetting setting, byte[] buffer, int timeout, String name, int sleepTimeout) {
+        Log.FuncIn(TAG, "write timeout=" + timeout);
         if (null == buffer) {
             Log.FuncOut(TAG, "write", "buffer=null ret=false");
             return false;
@@ -36,7 +36,7 @@ public class I2CDeviceController extends DeviceController {
         Log.dump(TAG, "write name = " + name, buffer);
         // Only -1 counts as failure. Any other return value, including a short count, is reported
         // as success.
-        int len = mI2CAccessor.writeI2cBuffer(buffer, size);
+        int len = mI2CAccessor.writeI2cBuffer(buffer, timeout);
         if (len == -1) {
             Log.FuncOutWhErr(TAG, "write", "ret=" + len);
             return false;

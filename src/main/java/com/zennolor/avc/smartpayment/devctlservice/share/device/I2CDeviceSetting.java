@@ -6,8 +6,8 @@ package com.zennolor.avc.smartpayment.devctlservice.share.device;
  */
 public class I2CDeviceSetting extends ControlDeviceSetting {
     public final I2CAccessor mAccessor;
-    public I2CDeviceSetting(I2CAccessor accesor) {
-        mAccessor = accesor;
+    public I2CDeviceSetting(I2CAccessor accessor) {
+        mAccessor = accessor;
     }
     public I2CAccessor accessor() {
         return mAccessor;

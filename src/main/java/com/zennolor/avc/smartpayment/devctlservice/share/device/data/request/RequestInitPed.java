@@ -13,8 +13,8 @@ public class RequestInitPed extends RequestData {
     /**
      * No command codes are set here; only the string is stored.
      */
-    public RequestInitPed(String strTarnsactionTime) {
-        this.mSTime = strTarnsactionTime;
+    public RequestInitPed(String strTransactionTime) {
+        this.mSTime = strTransactionTime;
     }
 
     /**
