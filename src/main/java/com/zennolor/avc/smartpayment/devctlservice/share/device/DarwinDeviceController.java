@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import com.zennolor.avc.smartpayment.darwinaccesscontroller.share.IDarwinAccessController;
 import com.zennolor.avc.smartpayment.darwinaccesscontroller.share.IDarwinAccessListener;
 import com.zennolor.avc.smartpayment.devctlservice.log.Log;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
@@ -351,14 +352,14 @@ public class DarwinDeviceController extends DeviceController {
 	@Override
 	public String getExtraInfo(ControlDeviceSetting setting, String key) throws DeviceException {
 		String ret = null;
-		if ("tamper_detected".equals(key)) {
+		if (DarwinDefine.KEY_TAMPER_DETECTED.equals(key)) {
 			ret = String.valueOf(mTamperDetected);
-		} else if ("check_health".equals(key)) {
-			ret = String.valueOf(true);
-		} else if ("service_alive".equals(key)) {
+		} else if (DarwinDefine.KEY_CHECK_HEALTH.equals(key)) {
+			ret = DarwinDefine.VALUE_TRUE;
+		} else if (DarwinDefine.KEY_SERVICE_ALIVE.equals(key)) {
 			// An unbound service gives null here, not "false". Unknown keys also give null.
 			if (mIDarwinAccessController != null) {
-				ret = String.valueOf(true);
+				ret = DarwinDefine.VALUE_TRUE;
 			}
 		} else {
 			Log.w(mLogTag, "getExtraInfo  key is invalid");
@@ -437,8 +438,8 @@ public class DarwinDeviceController extends DeviceController {
 		// bindService is called while holding mWaitingObj, and onServiceConnected needs the same
 		// lock to notify. The notify therefore cannot fire before wait() has released the lock.
 		synchronized (mWaitingObj) {
-			Intent intent = new Intent("com.zennolor.avc.smartpayment.darwinaccesscontroller.share.IDarwinAccessController");
-			intent.setPackage("com.zennolor.avc.smartpayment.darwinaccesscontroller");
+			Intent intent = new Intent(DarwinDefine.SERVICE_ACTION);
+			intent.setPackage(DarwinDefine.PACKAGE_NAME);
 			ret = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
 			Log.d(mLogTag, "initService. call bindService IDarwinAccessController ret=" + ret);

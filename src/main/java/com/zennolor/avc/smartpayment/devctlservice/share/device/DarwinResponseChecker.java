@@ -21,19 +21,19 @@ public class DarwinResponseChecker {
         // Frame layout as read here: byte 1 is the command id, bytes 2-3 are the command (0xFFFF
         // marks an error), bytes 4-5 are the data length, and data starts at byte 6. There are 9
         // fixed bytes in total. null or shorter input is treated as no error.
-        if (null == data || data.length < 9) {
+        if (null == data || data.length < DarwinDefine.DATA_SIZE_WITHOUT_PARAMETER) {
             // 9byte未満は想定外なのでチェックしない
             return;
         }
         // Returning normally means "not a Darwin error". Once an error frame is recognised, this
         // method always throws.
-        if (data[1] != DarwinDefine.PfCmdId.DarwinToDevice()) {
+        if (data[DarwinDefine.INDEX_ID] != DarwinDefine.PfCmdId.DarwinToDevice()) {
             // Darwinからの応答になっていないコマンドは除外
             return;
         }
 
-        if (data[2] != (byte) 0xFF ||
-                data[3] != (byte) 0xFF) {
+        if (data[DarwinDefine.INDEX_MC] != (byte) 0xFF ||
+                data[DarwinDefine.INDEX_SC] != (byte) 0xFF) {
             // エラー応答はコマンドが0xFFFFになっている
             return;
         }
@@ -41,10 +41,10 @@ public class DarwinResponseChecker {
         // ここまで通ればDarwinのエラー応答をもらったということ
 
         // コマンドデータのサイズを取得
-        int dataLength = CalcUtil.toInt(data[4], data[5]);
+        int dataLength = CalcUtil.toInt(data[DarwinDefine.INDEX_LEN_1], data[DarwinDefine.INDEX_LEN_2]);
 
         // データ長に固定長の9byteを加えた全体長
-        int totalLength = 9 + dataLength;
+        int totalLength = DarwinDefine.DATA_SIZE_WITHOUT_PARAMETER + dataLength;
         // Example: a data length of 8 needs at least 17 bytes, and 24 needs 33. Longer frames are
         // accepted; shorter ones throw RECEIVED_DATA_BROKEN.
         if (data.length < totalLength) {
@@ -55,7 +55,7 @@ public class DarwinResponseChecker {
 
         // コマンドのデータが8byteか24byteか。どちらでもないときはエラー。
         // データ部の開始位置
-        int head = 6;
+        int head = DarwinDefine.INDEX_PARAMETER;
 
         // Only 8-byte and 24-byte data parts are decoded. Any other length is treated as a broken
         // frame.
@@ -118,7 +118,7 @@ public class DarwinResponseChecker {
 
         // SAMDL以外のエラー
         throw new DeviceException(DeviceException.Type.ERROR_EXCEPT_FOR_SAMS_DL, sb.toString())
-                .addInfo("KEY_DARWIN_ERROR_CODE", String.valueOf(errCode));
+                .addInfo(DeviceException.KEY_DARWIN_ERROR_CODE, String.valueOf(errCode));
     }
 
     /**

@@ -13,6 +13,8 @@ import java.util.concurrent.TimeoutException;
  * be instantiated.
  */
 public class DeviceExceptionUtils {
+    private static final String TAG = DeviceExceptionUtils.class.getSimpleName();
+
     private DeviceExceptionUtils() { }
 
     /**
@@ -40,12 +42,12 @@ public class DeviceExceptionUtils {
                 result.setDevice(0);
                 result.setUpos(104);
             } else {
-                Log.w("DeviceExceptionUtils", "setDeviceAndUposOnResult e = " + e.toLog());
+                Log.w(TAG, "setDeviceAndUposOnResult e = " + e.toLog());
                 result.setDevice(0);
                 result.setUpos(104);
             }
         } else {
-            Log.w("DeviceExceptionUtils", "setDeviceAndUposOnResult e = null.");
+            Log.w(TAG, "setDeviceAndUposOnResult e = null.");
         }
     }
 
@@ -77,12 +79,12 @@ public class DeviceExceptionUtils {
                 ecode = 104;
                 extcode = 0;
             } else {
-                Log.w("DeviceExceptionUtils", "setCodeOnResponseError e = " + e.toLog());
+                Log.w(TAG, "setCodeOnResponseError e = " + e.toLog());
                 ecode = 104;
                 extcode = 0;
             }
         } else {
-            Log.w("DeviceExceptionUtils", "setDeviceAndUposOnResult e = null.");
+            Log.w(TAG, "setDeviceAndUposOnResult e = null.");
             return false;
         }
         error.setEcode(ecode);
@@ -112,7 +114,7 @@ public class DeviceExceptionUtils {
         try {
             errCode = Integer.valueOf(errCodeStr);
         } catch (NumberFormatException nfe) {
-            Log.w("DeviceExceptionUtils", "setDeviceAndUposOnResultWithDarwinError e = " + e.toLog() + " " + nfe + " happen.");
+            Log.w(TAG, "setDeviceAndUposOnResultWithDarwinError e = " + e.toLog() + " " + nfe + " happen.");
             errCode = 0;
         }
 
@@ -146,7 +148,7 @@ public class DeviceExceptionUtils {
                 result.setUpos(114);
                 break;
             default:
-                Log.w("DeviceExceptionUtils", "setDeviceAndUposOnResultWithDarwinError e = " + e.toLog());
+                Log.w(TAG, "setDeviceAndUposOnResultWithDarwinError e = " + e.toLog());
                 result.setDevice(0);
                 result.setUpos(104);
                 break;
@@ -160,12 +162,12 @@ public class DeviceExceptionUtils {
      */
     public static boolean setCodeOnResponseErrorWithDarwinError(DeviceException e, IResponseError error) {
         if (e == null) {
-            Log.w("DeviceExceptionUtils", "setCodeOnResponseErrorWithDarwinError e = null.");
+            Log.w(TAG, "setCodeOnResponseErrorWithDarwinError e = null.");
             return false;
         }
 
         if (!(e.isErrorResponseReceived())) {
-            Log.w("DeviceExceptionUtils", "setCodeOnResponseErrorWithDarwinError e.isErrorResponseReceived() = " + e.isErrorResponseReceived());
+            Log.w(TAG, "setCodeOnResponseErrorWithDarwinError e.isErrorResponseReceived() = " + e.isErrorResponseReceived());
             return false;
         }
 
@@ -175,7 +177,7 @@ public class DeviceExceptionUtils {
         try {
             errCode = Integer.valueOf(errCodeStr);
         } catch (NumberFormatException nfe) {
-            Log.w("DeviceExceptionUtils", "setCodeOnResponseErrorWithDarwinError e = " + e.toLog() + " " + nfe + " happen.");
+            Log.w(TAG, "setCodeOnResponseErrorWithDarwinError e = " + e.toLog() + " " + nfe + " happen.");
             // Unlike the result mapping, an unparsable code is not treated as 0 here; the caller
             // gets false.
             return false;
@@ -198,7 +200,7 @@ public class DeviceExceptionUtils {
                 return true;
 
             default:
-                Log.w("DeviceExceptionUtils", "setCodeOnResponseErrorWithDarwinError e = " + e.toLog());
+                Log.w(TAG, "setCodeOnResponseErrorWithDarwinError e = " + e.toLog());
                 break;
         }
         return false;

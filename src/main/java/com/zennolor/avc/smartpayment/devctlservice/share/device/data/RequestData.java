@@ -23,7 +23,7 @@ public class RequestData extends RequestDataBase {
 	private LoggingManager mLoggingManager = LoggingManager.getInstance();
 
 	/** STX ※インスタンス生成後に変更可能 */
-	private byte mStx = 2;
+	private byte mStx = DarwinDefine.STX_CODE;
 
 	/** コマンドID */
 	protected DarwinDefine.CommandIdHolder mId;
@@ -38,7 +38,7 @@ public class RequestData extends RequestDataBase {
 	 */
 	protected int mDataLength;
 	/** ETX */
-	private byte mEtx = 3;
+	private byte mEtx = DarwinDefine.ETX_CODE;
 
 	private int mCrc;
 
@@ -153,10 +153,10 @@ public class RequestData extends RequestDataBase {
 		}
 		// The frame is STX, CommandId, Main, Sub, a 2-byte length, the data, ETX and a 2-byte CRC,
 		// so it is 9 bytes plus the data. For example, 16 data bytes give a 25-byte frame.
-		byte[] ret = new byte[9 + dataLen];
+		byte[] ret = new byte[DarwinDefine.DATA_SIZE_WITHOUT_PARAMETER + dataLen];
 		// The CRC input runs from CommandId through ETX, which is 6 bytes plus the data (22 bytes
 		// for 16 data bytes).
-		byte[] temp = new byte[6 + dataLen];
+		byte[] temp = new byte[DarwinDefine.CRC_CALC_SIZE_WITHOUT_PARAMETER + dataLen];
 
 		/*
 		 * 送信データへの引数のセット
@@ -191,7 +191,7 @@ public class RequestData extends RequestDataBase {
 		// ETX
 		ret[pos] = mEtx;
 		// CRC（Command IDからETXまでを対象とし、末尾2byteに格納）
-		System.arraycopy(ret, 1, temp, 0, 6 + dataLen);
+		System.arraycopy(ret, DarwinDefine.INDEX_ID, temp, 0, temp.length);
 		int crc = CalcUtil.createCRC(temp);
 		ret[ret.length - 1] = (byte) (crc & 0xff);
 		// The CRC is stored high byte first in the last two bytes, the reverse order of the length

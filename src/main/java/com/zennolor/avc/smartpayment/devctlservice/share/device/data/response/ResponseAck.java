@@ -63,8 +63,8 @@ public class ResponseAck extends ResponseData {
 
 		// Check Length
 		int respLength = CalcUtil.toInt(
-			cutResult[4],
-			cutResult[5]);
+			cutResult[DarwinDefine.INDEX_LEN_1],
+			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x0010 means 16 payload bytes from offset 6. No payload field is read, and success
 		// leaves the device and UPOS codes untouched.
 		if (respLength != 0x0010) {

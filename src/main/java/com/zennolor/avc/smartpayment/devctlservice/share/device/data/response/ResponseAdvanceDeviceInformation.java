@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**************************************************************************//**
@@ -98,8 +99,8 @@ public class ResponseAdvanceDeviceInformation extends ResponseData {
 
 		// Check Length
 		int respLength = CalcUtil.toInt(
-			cutResult[4],
-			cutResult[5]);
+			cutResult[DarwinDefine.INDEX_LEN_1],
+			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x1A means 26 payload bytes starting at offset 6. That reaches offset 31, the last byte
 		// the copies below read.
 		if (respLength != 0x001A) {
@@ -118,8 +119,8 @@ public class ResponseAdvanceDeviceInformation extends ResponseData {
 					4,
 					mResult, 
 					-1, 
-					cutResult[2], 
-					cutResult[3], 
+					cutResult[DarwinDefine.INDEX_MC], 
+					cutResult[DarwinDefine.INDEX_SC], 
 					null);
 
 			setDevice(mResult);

@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**************************************************************************//**
@@ -67,8 +68,8 @@ public class ResponseAdvanceLcdIndicateRegisteredImage extends ResponseData {
 		}
 
 		int respLength = CalcUtil.toInt(
-			cutResult[4],
-			cutResult[5]);
+			cutResult[DarwinDefine.INDEX_LEN_1],
+			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x0002 means 2 payload bytes at offsets 6-7. Only offset 6 is read.
 		if (respLength != 0x0002) {
 			setDevice((byte) 0x00);
@@ -85,8 +86,8 @@ public class ResponseAdvanceLcdIndicateRegisteredImage extends ResponseData {
 					64,
 					result1, 
 					-1, 
-					cutResult[2], 
-					cutResult[3], 
+					cutResult[DarwinDefine.INDEX_MC], 
+					cutResult[DarwinDefine.INDEX_SC], 
 					null);
 
 			setDevice(result1);

@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**************************************************************************//**
@@ -76,8 +77,8 @@ public class ResponseBuzzerOn extends ResponseData {
 
 		// Check Length
 		int respLength = CalcUtil.toInt(
-			cutResult[4],
-			cutResult[5]);
+			cutResult[DarwinDefine.INDEX_LEN_1],
+			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x10 means 16 payload bytes are required, even though only the result at offset 6 is
 		// read.
 		if (respLength != 0x10) {

@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**************************************************************************//**
@@ -66,7 +67,7 @@ public class ResponseChallengeCode extends ResponseData  {
 			
 		} else if (checkResponseData(cutResult)) {
 			
-			int respLength = CalcUtil.toInt(cutResult[4], cutResult[5]);
+			int respLength = CalcUtil.toInt(cutResult[DarwinDefine.INDEX_LEN_1], cutResult[DarwinDefine.INDEX_LEN_2]);
 			// 0x12 means 18 payload bytes from offset 6, reaching offset 23, where the 16-byte
 			// challenge at 8-23 ends.
 			if (respLength == 0x12) {
@@ -89,7 +90,7 @@ public class ResponseChallengeCode extends ResponseData  {
 					// code through.
 					setDevice((byte) 0x00);
 					setUpos((byte) 0x6A);
-					mLoggingManager.putLogDevice((byte)0x04, cutResult[6], -1, cutResult[2], cutResult[3], null);
+					mLoggingManager.putLogDevice((byte)0x04, cutResult[6], -1, cutResult[DarwinDefine.INDEX_MC], cutResult[DarwinDefine.INDEX_SC], null);
 					return false;
 				} else  {
 					// Result-↑ 以外は、設定を行う
@@ -99,7 +100,7 @@ public class ResponseChallengeCode extends ResponseData  {
 					// UPOS 0.
 					setDevice(mResult);
 					setUpos((byte) 0);
-					mLoggingManager.putLogDevice((byte)0x04, mResult, -1, cutResult[2], cutResult[3], null);
+					mLoggingManager.putLogDevice((byte)0x04, mResult, -1, cutResult[DarwinDefine.INDEX_MC], cutResult[DarwinDefine.INDEX_SC], null);
 					return false;
 				}
 			} else {

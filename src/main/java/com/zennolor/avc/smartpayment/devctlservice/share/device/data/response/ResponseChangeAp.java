@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**************************************************************************//**
@@ -49,8 +50,8 @@ public class ResponseChangeAp extends ResponseData {
 
 		// Check Length
 		int respLength = CalcUtil.toInt(
-			cutResult[4],
-			cutResult[5]);
+			cutResult[DarwinDefine.INDEX_LEN_1],
+			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// This response carries no payload, so any nonzero length is treated as a framing error.
 		if(respLength != 0x00){
 			setDevice((byte) 0x00);

@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**
@@ -81,7 +82,7 @@ public class ResponseFelicaApCmd extends ResponseData {
             }
 
             // データ長を取得
-            int len = CalcUtil.toInt(result_data[4], result_data[5]);
+            int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
             // Zero length is rejected, so a stored mData is never empty.
             if (len <= 0) {
                 setDevice(0);
@@ -104,15 +105,13 @@ public class ResponseFelicaApCmd extends ResponseData {
 
     @Override
     protected byte[] cutDeviceResult(byte device_data[]) {
-        // Nine bytes is a frame with an empty data field.
-        int MIN_LENGTH = 9;
-        // 入力データがNULLまたは入力データが最小データサイズ未満
-        if (device_data == null || device_data.length < MIN_LENGTH) {
+        // 入力データがNULLまたは入力データが最小データサイズ（データ部が空のフレーム）未満
+        if (device_data == null || device_data.length < DarwinDefine.DATA_SIZE_WITHOUT_PARAMETER) {
             return null;
         }
 
         // ResultDataSize計算
-        int result_data_size = CalcUtil.toInt(device_data[4], device_data[5]) + 9;
+        int result_data_size = CalcUtil.toInt(device_data[DarwinDefine.INDEX_LEN_1], device_data[DarwinDefine.INDEX_LEN_2]) + DarwinDefine.DATA_SIZE_WITHOUT_PARAMETER;
         if (device_data.length < result_data_size) {
             // 入力データがResultDataSizeよりも小さい場合
             return null;

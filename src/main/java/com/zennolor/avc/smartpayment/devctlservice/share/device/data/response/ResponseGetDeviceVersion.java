@@ -86,7 +86,7 @@ public class ResponseGetDeviceVersion extends ResponseData {
             }
 
             // データ長を取得
-            int len = CalcUtil.toInt(result_data[4], result_data[5]);
+            int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
             if (len != LENGTH) {
                 setDevice(0);
                 setUpos(111);

@@ -136,7 +136,7 @@ public class ResponseGetPFDetailInformation extends ResponseData {
             }
 
             // データ長を取得
-            int len = CalcUtil.toInt(result_data[4], result_data[5]);
+            int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
             // Only whole 22-byte units count and any remainder is ignored. A length of 66 gives 3
             // entries and 50 gives 2. Anything under 22 gives empty arrays and still returns true.
             int unit = len / LENGTH_FOR_UNIT;

@@ -83,7 +83,7 @@ public class ResponseGetPFVersion extends ResponseData {
             }
 
             // データ長を取得
-            int len = CalcUtil.toInt(result_data[4], result_data[5]);
+            int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
             // The offsets below assume exactly 48 data bytes, so any other length fails.
             if (len != LENGTH) {
                 setDevice(0);

@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 import java.util.Calendar;
@@ -111,7 +112,7 @@ public class ResponseGetRWInformation extends ResponseData {
             }
 
             // データ長を取得
-            int len = CalcUtil.toInt(result_data[4], result_data[5]);
+            int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
             // The fixed offsets below require exactly 48 data bytes.
             if (len != LENGTH) {
                 setDevice(0);

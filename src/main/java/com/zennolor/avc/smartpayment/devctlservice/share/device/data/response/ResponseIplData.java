@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**
@@ -64,7 +65,7 @@ public class ResponseIplData extends ResponseData {
         }
 
         // データ長を取得
-        int len = CalcUtil.toInt(result_data[4], result_data[5]);
+        int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
         // Four data bytes: the result is at offset 6 and offset 7 is not read. The number is at
         // offsets 8 and 9.
         if (len != 0x04) {
@@ -81,8 +82,8 @@ public class ResponseIplData extends ResponseData {
             mLoggingManager.putLogDevice(4,
                                     mResult,
                                     -1,
-                                    result_data[2],
-                                    result_data[3],
+                                    result_data[DarwinDefine.INDEX_MC],
+                                    result_data[DarwinDefine.INDEX_SC],
                                     null);
             setDevice(mResult);
             setUpos(0);

@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 public class ResponseIplInterruption extends ResponseData {
@@ -60,7 +61,7 @@ public class ResponseIplInterruption extends ResponseData {
         }
 
         // データ長を取得
-        int len = CalcUtil.toInt(result_data[4], result_data[5]);
+        int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
         // Exactly two data bytes are required. Only offset 6 is read, as the result.
         if (len != 0x02) {
             setDevice(0);
@@ -76,8 +77,8 @@ public class ResponseIplInterruption extends ResponseData {
             mLoggingManager.putLogDevice(4,
                                     mResult,
                                     -1,
-                                    result_data[2],
-                                    result_data[3],
+                                    result_data[DarwinDefine.INDEX_MC],
+                                    result_data[DarwinDefine.INDEX_SC],
                                     null);
             setDevice(mResult);
             setUpos(0);

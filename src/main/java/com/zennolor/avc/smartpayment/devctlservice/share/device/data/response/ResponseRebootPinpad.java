@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share.device.data.response;
 
 import com.zennolor.avc.smartpayment.devctlservice.share.CalcUtil;
+import com.zennolor.avc.smartpayment.devctlservice.share.DarwinDefine;
 import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 
 /**
@@ -78,7 +79,7 @@ public class ResponseRebootPinpad extends ResponseData {
         }
 
         // データ長を取得
-        int len = CalcUtil.toInt(result_data[4], result_data[5]);
+        int len = CalcUtil.toInt(result_data[DarwinDefine.INDEX_LEN_1], result_data[DarwinDefine.INDEX_LEN_2]);
         if (len != LENGTH) {
             setDevice(0);
             setUpos(111);
@@ -93,8 +94,8 @@ public class ResponseRebootPinpad extends ResponseData {
             mLoggingManager.putLogDevice(4,
                                     mResult,
                                     -1,
-                                    result_data[2],
-                                    result_data[3],
+                                    result_data[DarwinDefine.INDEX_MC],
+                                    result_data[DarwinDefine.INDEX_SC],
                                     null);
 
             setDevice(mResult);
