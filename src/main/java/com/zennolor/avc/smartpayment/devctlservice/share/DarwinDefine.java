@@ -99,12 +99,12 @@ public class DarwinDefine {
 	/**
 	 * STX の VALUE。
 	 */
-	public static final byte STX_CODE = (byte) 0x02;
+	public static final byte STX_CODE = 0x02;
 
 	/**
 	 * ETX の VALUE。
 	 */
-	public static final byte ETX_CODE = (byte) 0x03;
+	public static final byte ETX_CODE = 0x03;
 
 	/*--- Request ---*/
 	public static final int STX_SIZE = 1;

@@ -203,7 +203,7 @@ public class RequestBuzzerOn extends RequestData {
         	
         } else {
             // (Padding)
-            dat[0] = (byte) 0x00; 
+            dat[0] = 0x00; 
             
             // ブザー種別
             dat[1] = mBuzzerPattern.getValue();

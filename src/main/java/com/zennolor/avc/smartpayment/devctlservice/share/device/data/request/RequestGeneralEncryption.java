@@ -187,7 +187,7 @@ public class RequestGeneralEncryption extends RequestData {
         cmdData[1] = (byte) mKeyindex;
 
         // 3:予約
-        cmdData[2] = (byte) 0x00;
+        cmdData[2] = 0x00;
 
         // 4:暗号化・復号を行うデータ長（バイト表現で0x03E8 (10進数では1000バイト)を表す場合は、 0x03E8と表されます）
         cmdData[3] = (byte) (mInlen >> 8 & 0xff);

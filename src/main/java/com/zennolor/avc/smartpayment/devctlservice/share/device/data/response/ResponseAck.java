@@ -49,15 +49,15 @@ public class ResponseAck extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -68,8 +68,8 @@ public class ResponseAck extends ResponseData {
 		// 0x0010 means 16 payload bytes from offset 6. No payload field is read, and success
 		// leaves the device and UPOS codes untouched.
 		if (respLength != 0x0010) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 

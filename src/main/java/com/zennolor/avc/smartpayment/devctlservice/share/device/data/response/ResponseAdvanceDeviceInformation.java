@@ -26,8 +26,8 @@ public class ResponseAdvanceDeviceInformation extends ResponseData {
 	public ResponseAdvanceDeviceInformation() {
 		super();
 
-		mMainCommand = (byte) 0x30;
-		mSubCommand = (byte) 0x01;
+		mMainCommand = 0x30;
+		mSubCommand = 0x01;
 	}
 
 	//----------------------------------------------------------
@@ -85,15 +85,15 @@ public class ResponseAdvanceDeviceInformation extends ResponseData {
 		// Framing errors report device 0x00 with UPOS 0x6F. Errors the device reports further down
 		// use the result code as the device code and UPOS 0.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -104,14 +104,14 @@ public class ResponseAdvanceDeviceInformation extends ResponseData {
 		// 0x1A means 26 payload bytes starting at offset 6. That reaches offset 31, the last byte
 		// the copies below read.
 		if (respLength != 0x001A) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Offset:(6)Result 1Byte
-		mResult = (int) cutResult[6];
-		// The int cast sign-extends, so result bytes 0x80-0xFF are stored as negative values. Any
+		mResult = cutResult[6];
+		// Widening to int sign-extends, so result bytes 0x80-0xFF are stored as negative values. Any
 		// nonzero code leaves mProduct and mSerial unset.
 		if (mResult != 0x00) {
 			// The code is logged together with packet bytes 2 and 3.
@@ -124,7 +124,7 @@ public class ResponseAdvanceDeviceInformation extends ResponseData {
 					null);
 
 			setDevice(mResult);
-			setUpos((byte) 0);
+			setUpos(0);
 			return false;
 		}
 

@@ -19,8 +19,8 @@ public class ResponseAdvanceLcdIndicateRegisteredImage extends ResponseData {
 
 		// This is the same 20H:02H pair as ResponseAdvanceLcdIndicateString, so the command pair
 		// alone does not tell the two responses apart.
-		mMainCommand = (byte) 0x20;
-		mSubCommand = (byte) 0x02;
+		mMainCommand = 0x20;
+		mSubCommand = 0x02;
 	}
 
 	//----------------------------------------------------------
@@ -56,14 +56,14 @@ public class ResponseAdvanceLcdIndicateRegisteredImage extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -72,26 +72,26 @@ public class ResponseAdvanceLcdIndicateRegisteredImage extends ResponseData {
 			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x0002 means 2 payload bytes at offsets 6-7. Only offset 6 is read.
 		if (respLength != 0x0002) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Offset:(6)Result 1Byte
-		int result1 = (int) cutResult[6];
+		int resultCode = cutResult[6];
 		// The code is held only in a local variable, so mResult is never assigned here. getResult
 		// returns only what setResult stored.
-		if (result1 != 0x00) {
+		if (resultCode != 0x00) {
 			mLoggingManager.putLogDevice(
 					64,
-					result1, 
+					resultCode, 
 					-1, 
 					cutResult[DarwinDefine.INDEX_MC], 
 					cutResult[DarwinDefine.INDEX_SC], 
 					null);
 
-			setDevice(result1);
-			setUpos((byte) 0);
+			setDevice(resultCode);
+			setUpos(0);
 			return false;
 		}
 

@@ -22,8 +22,8 @@ public class ResponseAdvanceLcdIndicateString extends ResponseData {
 
 		// This class shares the 20H:02H pair with ResponseAdvanceLcdIndicateRegisteredImage and
 		// parses the packet the same way.
-		mMainCommand = (byte) 0x20;
-		mSubCommand = (byte) 0x02;
+		mMainCommand = 0x20;
+		mSubCommand = 0x02;
 	}
 
 	//----------------------------------------------------------
@@ -60,15 +60,15 @@ public class ResponseAdvanceLcdIndicateString extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -78,26 +78,26 @@ public class ResponseAdvanceLcdIndicateString extends ResponseData {
 			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x0002 means 2 payload bytes at offsets 6-7. Only the result at offset 6 is used.
 		if (respLength != 0x0002) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Offset:(6)Result 1Byte
-		int result1 = (int) cutResult[6];
+		int resultCode = cutResult[6];
 		// The code stays in a local variable and mResult is not touched. A nonzero code is logged
 		// with packet bytes 2-3 and reported as the device code with UPOS 0.
-		if (result1 != 0x00) {
+		if (resultCode != 0x00) {
 			mLoggingManager.putLogDevice(
 					64,
-					result1, 
+					resultCode, 
 					-1, 
 					cutResult[DarwinDefine.INDEX_MC], 
 					cutResult[DarwinDefine.INDEX_SC], 
 					null);
 
-			setDevice(result1);
-			setUpos((byte) 0);
+			setDevice(resultCode);
+			setUpos(0);
 			return false;
 		}
 

@@ -21,8 +21,8 @@ public class ResponseAdvanceLcdSetting extends ResponseData {
 	public ResponseAdvanceLcdSetting() {
 		super();
 
-		mMainCommand = (byte) 0x30;
-		mSubCommand = (byte) 0x02;
+		mMainCommand = 0x30;
+		mSubCommand = 0x02;
 	}
 
 	//----------------------------------------------------------
@@ -59,15 +59,15 @@ public class ResponseAdvanceLcdSetting extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -77,13 +77,13 @@ public class ResponseAdvanceLcdSetting extends ResponseData {
 			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// 0x0002 means 2 payload bytes at offsets 6-7. Only offset 6 is read.
 		if (respLength != 0x0002) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Offset:(6)Result 1Byte
-		mResult = (int) cutResult[6];
+		mResult = cutResult[6];
 		// mResult keeps the device code even on failure. Because of sign extension, bytes
 		// 0x80-0xFF become negative.
 		if (mResult != 0x00) {
@@ -96,7 +96,7 @@ public class ResponseAdvanceLcdSetting extends ResponseData {
 					null);
 
 			setDevice(mResult);
-			setUpos((byte) 0);
+			setUpos(0);
 			return false;
 		}
 

@@ -10,9 +10,9 @@ import com.zennolor.avc.smartpayment.devctlservice.share.response.ResponseData;
 public class ResponseBuzzerOn extends ResponseData {
 
 	/// Main Command (Buzzer Start)
-	public final static byte MASTER_COMMAND = (byte)0x11;
+	public final static byte MASTER_COMMAND = 0x11;
 	/// SubCommand (Buzzer Start)
-	public final static byte SUB_COMMAND = (byte)0x02;
+	public final static byte SUB_COMMAND = 0x02;
 
 	private int mResult;					/// Command Result
 
@@ -63,15 +63,15 @@ public class ResponseBuzzerOn extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -82,25 +82,25 @@ public class ResponseBuzzerOn extends ResponseData {
 		// 0x10 means 16 payload bytes are required, even though only the result at offset 6 is
 		// read.
 		if (respLength != 0x10) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Offset:(6)ResultCode 1Byte
-		mResult = (int) cutResult[6];
+		mResult = cutResult[6];
 		// A device-reported failure is passed through as the device code with UPOS 0. It is not
 		// logged here.
 		if(mResult!=0x00){
 			setDevice(mResult);
-			setUpos((byte) 0);
+			setUpos(0);
 			return false;
 		}
 
 		// Success explicitly clears both codes to 0, so a reused instance does not keep an earlier
 		// error.
-		setDevice((byte)0);
-		setUpos((byte)0);
+		setDevice(0);
+		setUpos(0);
 		return true;
 	}
 }

@@ -22,8 +22,8 @@ public class ResponseChallengeCode extends ResponseData  {
 	public ResponseChallengeCode(){
 		super();
 		
-		mMainCommand = (byte)0x04;
-		mSubCommand = (byte)0x03;
+		mMainCommand = 0x04;
+		mSubCommand = 0x03;
 	}
 	
 	/**************************************************************************//**
@@ -61,8 +61,8 @@ public class ResponseChallengeCode extends ResponseData  {
 		// null check
 		if ( cutResult == null ) {
 			
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 			
 		} else if (checkResponseData(cutResult)) {
@@ -88,30 +88,30 @@ public class ResponseChallengeCode extends ResponseData  {
 				
 					// Only code 0x06 maps to device 0x00 with UPOS 0x6A instead of passing the
 					// code through.
-					setDevice((byte) 0x00);
-					setUpos((byte) 0x6A);
-					mLoggingManager.putLogDevice((byte)0x04, cutResult[6], -1, cutResult[DarwinDefine.INDEX_MC], cutResult[DarwinDefine.INDEX_SC], null);
+					setDevice(0x00);
+					setUpos(0x6A);
+					mLoggingManager.putLogDevice(0x04, cutResult[6], -1, cutResult[DarwinDefine.INDEX_MC], cutResult[DarwinDefine.INDEX_SC], null);
 					return false;
 				} else  {
 					// Result-↑ 以外は、設定を行う
-					mResult = (int)cutResult[6];
+					mResult = cutResult[6];
 
 					// Any other code is stored sign-extended and reported as the device code with
 					// UPOS 0.
 					setDevice(mResult);
-					setUpos((byte) 0);
-					mLoggingManager.putLogDevice((byte)0x04, mResult, -1, cutResult[DarwinDefine.INDEX_MC], cutResult[DarwinDefine.INDEX_SC], null);
+					setUpos(0);
+					mLoggingManager.putLogDevice(0x04, mResult, -1, cutResult[DarwinDefine.INDEX_MC], cutResult[DarwinDefine.INDEX_SC], null);
 					return false;
 				}
 			} else {
-				setDevice((byte) 0x00);
-				setUpos((byte) 0x6F);
+				setDevice(0x00);
+				setUpos(0x6F);
 				return false;
 			}
 		
 		} else {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 

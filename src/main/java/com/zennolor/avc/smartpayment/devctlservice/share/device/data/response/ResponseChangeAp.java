@@ -18,8 +18,8 @@ public class ResponseChangeAp extends ResponseData {
 	public ResponseChangeAp(){
 		super();
 		
-		mMainCommand = (byte)0x30;
-		mSubCommand = (byte)0x00;
+		mMainCommand = 0x30;
+		mSubCommand = 0x00;
 	}
 
 	//----------------------------------------------------------
@@ -36,15 +36,15 @@ public class ResponseChangeAp extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if ( cutResult == null ) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -54,15 +54,15 @@ public class ResponseChangeAp extends ResponseData {
 			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// This response carries no payload, so any nonzero length is treated as a framing error.
 		if(respLength != 0x00){
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 		
 		// Both codes are cleared to 0 on success, so a reused instance does not keep an earlier
 		// error.
-		setDevice((byte)0);
-		setUpos((byte)0);
+		setDevice(0);
+		setUpos(0);
 		return true;
 	 }
 }

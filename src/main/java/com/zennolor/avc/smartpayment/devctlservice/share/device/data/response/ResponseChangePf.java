@@ -15,8 +15,8 @@ public class ResponseChangePf extends ResponseData {
 	public ResponseChangePf(){
 		super();
 
-		mMainCommand = (byte)0x24;
-		mSubCommand = (byte)0x00;
+		mMainCommand = 0x24;
+		mSubCommand = 0x00;
 	}
 
 	//----------------------------------------------------------
@@ -33,14 +33,14 @@ public class ResponseChangePf extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if (cutResult == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -49,14 +49,14 @@ public class ResponseChangePf extends ResponseData {
 			cutResult[DarwinDefine.INDEX_LEN_2]);
 		// No payload is expected, so any nonzero length fails as malformed.
 		if(respLength != 0x00){
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Both codes are reset to 0 on success, so a previous error is not carried over.
-		setDevice((byte)0);
-		setUpos((byte)0);
+		setDevice(0);
+		setUpos(0);
 		return true;
 	 }
 }

@@ -487,8 +487,8 @@ public class ResponseDarwinDeviceInfo extends ResponseData {
 
 		// A null response fails with device 0x00 and UPOS 0x6F.
 		if (response == null) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 
 		} else if (response.getDevice() != 0x00 || response.getUpos() != 0x00) {
@@ -517,8 +517,8 @@ public class ResponseDarwinDeviceInfo extends ResponseData {
 			
 		} else {
 			// Any response type other than the four held here fails with UPOS 0x6F.
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 

@@ -132,15 +132,15 @@ public class ResponseDeviceInformation extends ResponseData {
 		byte[] cutResult = cutDeviceResult(result);
 		// A malformed or mismatched packet reports device 0x00 with UPOS 0x6F.
 		if ( cutResult == null ) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// Check MasterCommand and SubCommand
 		if (checkResponseData(cutResult) == false) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
@@ -151,18 +151,18 @@ public class ResponseDeviceInformation extends ResponseData {
 		// LENGTH is 33 payload bytes from offset 6, covering offsets 6-38. The fields read below
 		// end at offset 36.
 		if (respLength != LENGTH) {
-			setDevice((byte) 0x00);
-			setUpos((byte) 0x6F);
+			setDevice(0x00);
+			setUpos(0x6F);
 			return false;
 		}
 
 		// offset:(6)Result 1Byte
-		mResult = (int)cutResult[6];
+		mResult = cutResult[6];
 		// A nonzero code is reported as the device code with UPOS 0 and is not logged. UID and the
 		// version strings keep their previous values.
 		if(mResult != 0x00){
 			setDevice(mResult);
-			setUpos((byte) 0);
+			setUpos(0);
 			return false;
 		}
 

@@ -21,10 +21,10 @@ public class ResponseDeviceSetting extends ResponseData {
     public ResponseDeviceSetting() {
 
         // 必須
-        mMainCommand = (byte) 0x20;
+        mMainCommand = 0x20;
 
         // 必須
-        mSubCommand = (byte) 0x01;
+        mSubCommand = 0x01;
 
     }
 

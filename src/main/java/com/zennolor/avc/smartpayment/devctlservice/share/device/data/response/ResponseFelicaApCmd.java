@@ -21,10 +21,10 @@ public class ResponseFelicaApCmd extends ResponseData {
     public ResponseFelicaApCmd() {
 
         // 必須
-        mMainCommand = (byte) 0x30;
+        mMainCommand = 0x30;
 
         // 必須
-        mSubCommand = (byte) 0x00;
+        mSubCommand = 0x00;
     }
 
     public byte[] getData() {
@@ -48,11 +48,11 @@ public class ResponseFelicaApCmd extends ResponseData {
     }
 
     public int getEndCode() {
-        return (int) (mData[1] & 0xff);
+        return mData[1] & 0xff;
     }
 
     public int getEndSubCode() {
-        return (int) (mData[2] & 0xff);
+        return mData[2] & 0xff;
     }
 
     // /////////////////////////////////////////////////////////////////////////////

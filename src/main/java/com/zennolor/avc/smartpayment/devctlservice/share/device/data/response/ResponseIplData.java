@@ -24,10 +24,10 @@ public class ResponseIplData extends ResponseData {
     public ResponseIplData() {
 
         // 必須
-        mMainCommand = (byte) 0x03;
+        mMainCommand = 0x03;
 
         // 必須
-        mSubCommand = (byte) 0x01;
+        mSubCommand = 0x01;
 
     }
 

@@ -20,10 +20,10 @@ public class ResponseIplEnd extends ResponseData {
     public ResponseIplEnd() {
 
         // 必須
-        mMainCommand = (byte) 0x03;
+        mMainCommand = 0x03;
 
         // 必須
-        mSubCommand = (byte) 0x03;
+        mSubCommand = 0x03;
 
     }
 

@@ -20,10 +20,10 @@ public class ResponseIplInterruption extends ResponseData {
     public ResponseIplInterruption() {
 
         // 必須
-        mMainCommand = (byte) 0x03;
+        mMainCommand = 0x03;
 
         // 必須
-        mSubCommand = (byte) 0x02;
+        mSubCommand = 0x02;
 
     }
 

@@ -20,10 +20,10 @@ public class ResponseIplStart extends ResponseData {
     public ResponseIplStart() {
 
         // 必須
-        mMainCommand = (byte) 0x03;
+        mMainCommand = 0x03;
 
         // 必須
-        mSubCommand = (byte) 0x00;
+        mSubCommand = 0x00;
 
     }
 

@@ -20,10 +20,10 @@ public class ResponseLcdBackLight extends ResponseData {
     public ResponseLcdBackLight() {
 
         // 必須
-        mMainCommand = (byte) 0x20;
+        mMainCommand = 0x20;
 
         // 必須
-        mSubCommand = (byte) 0x02;
+        mSubCommand = 0x02;
 
     }
 
