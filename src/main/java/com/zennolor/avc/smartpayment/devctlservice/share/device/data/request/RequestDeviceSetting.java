@@ -256,8 +256,7 @@ public class RequestDeviceSetting extends RequestData {
             return null;
         }
 
-        int dataLength = mDataLength;
-        byte[] cmdParam = new byte[dataLength];
+        byte[] cmdParam = new byte[mDataLength];
 
         // Byte layout: 0 buzzer, 1 contrast, 2 backlight, which is always 0x01 because no setter
         // exists. A null buzzer, which validation lets through while the buzzer flag is off, is

@@ -149,8 +149,7 @@ public class RequestGeneralEncryption extends RequestData {
             return null;
         }
 
-        int dataLength = mDataLength;
-        byte[] cmdData = new byte[dataLength];
+        byte[] cmdData = new byte[mDataLength];
 
         // 0初期化
         Arrays.fill(cmdData, (byte) 0x00);

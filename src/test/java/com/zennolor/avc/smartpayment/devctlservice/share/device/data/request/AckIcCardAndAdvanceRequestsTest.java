@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FrameRequestsATest {
+public class AckIcCardAndAdvanceRequestsTest {
 
 	private static byte[] pf(int main, int sub, byte... data) {
 		return Frames.frame(DarwinDefine.PfCmdId.DeviceToDarwin(), main, sub, data);

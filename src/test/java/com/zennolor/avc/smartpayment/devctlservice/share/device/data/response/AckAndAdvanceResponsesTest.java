@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FrameResponsesATest {
+public class AckAndAdvanceResponsesTest {
 
 	private static ResponseAck ack() {
 		ResponseAck r = new ResponseAck(DarwinDefine.PfCmdId, new RequestAdvanceDeviceInformation());
