@@ -73,7 +73,7 @@ public abstract class ControlDeviceManager {
     public ControlDeviceManager(Context context, String callerServiceName) {
         this.mContext = context;
         this.mCallerServiceName = callerServiceName;
-        this.mLogTag = Log.createTag(TAG, callerServiceName, 1);
+        this.mLogTag = Log.createTag(TAG, callerServiceName, Log.TYPE_CALLER);
     }
 
     /**

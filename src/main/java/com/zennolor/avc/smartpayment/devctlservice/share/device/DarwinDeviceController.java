@@ -482,7 +482,7 @@ public class DarwinDeviceController extends DeviceController {
 		super(context, callerName);
 
 		mType = ControlDeviceManager.DeviceType.DARWIN;
-		mLogTag = Log.createTag(TAG, callerName, 1);
+		mLogTag = Log.createTag(TAG, callerName, Log.TYPE_CALLER);
 		mDarwinWakeupManager = new DarwinWakeupManager(callerName);
 		mDarwinDeviceSettingManager = new DarwinDeviceSettingManager();
 	}
@@ -673,7 +673,7 @@ public class DarwinDeviceController extends DeviceController {
 
 		public DarwinWakeupManager(String callerName) {
 			mWakeUpSetting = DarwinDeviceSetting.createInstance("WAKEUP_SETTING", "4,00.01", DarwinDeviceSetting.UseType.OTHER);
-			mLogTag = Log.createTag(DarwinWakeupManager.class.getSimpleName(), callerName, 1);
+			mLogTag = Log.createTag(DarwinWakeupManager.class.getSimpleName(), callerName, Log.TYPE_CALLER);
 		}
 
 		public void onCreate() throws DeviceException {

@@ -21,7 +21,7 @@ public class DarwinDeviceManager extends ControlDeviceManager {
 
         // Darwinデバイス制御を行う
         mDeviceController = new DarwinDeviceController(mContext, callerServiceName);
-        this.mLogTag = Log.createTag(TAG, callerServiceName, 1);
+        this.mLogTag = Log.createTag(TAG, callerServiceName, Log.TYPE_CALLER);
     }
 
     /**

@@ -34,7 +34,7 @@ public class DeviceController {
     public DeviceController(Context context, String callerServiceName) {
         this.mContext = context;
         // mCallerServiceName is not set here; it stays null until setCallerName is called.
-        this.mLogTag = Log.createTag(TAG, callerServiceName, 1);
+        this.mLogTag = Log.createTag(TAG, callerServiceName, Log.TYPE_CALLER);
     }
 
     /**

@@ -14,7 +14,7 @@ public class I2CDeviceManager extends ControlDeviceManager {
         // onPreInit casts this controller to I2CDeviceController, so it must be created here with
         // that type.
         mDeviceController = new I2CDeviceController(mContext, apName);
-        mLogTag = Log.createTag(TAG, apName, 1);
+        mLogTag = Log.createTag(TAG, apName, Log.TYPE_CALLER);
     }
 
     @Override

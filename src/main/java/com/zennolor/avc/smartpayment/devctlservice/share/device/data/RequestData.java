@@ -226,7 +226,7 @@ public class RequestData extends RequestDataBase {
 	 */
 	protected void setSequenceOnDataParam(byte[] dataParam, int startIdx) {
 		// Writes mSequence as a two-byte field starting at startIdx.
-		CalcUtil.setValueOnParam(dataParam, startIdx, 2, mSequence, 0);
+		CalcUtil.setValueOnParam(dataParam, startIdx, DarwinDefine.SEQUENCE_SIZE, mSequence, 0);
 	}
 
 	/**
