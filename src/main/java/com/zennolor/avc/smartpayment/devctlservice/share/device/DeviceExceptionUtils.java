@@ -107,8 +107,7 @@ public class DeviceExceptionUtils {
     }
 
     private static void setDeviceAndUposOnResultWithDarwinError(DeviceException e, ResultData result) {
-        String key = DeviceException.KEY_DARWIN_ERROR_CODE;
-        String errCodeStr = e.getInfo(key);
+        String errCodeStr = e.getInfo(DeviceException.KEY_DARWIN_ERROR_CODE);
         // A missing or non-numeric code stays 0, which lands in the default branch (upos 104).
         int errCode = 0;
         try {
@@ -171,8 +170,7 @@ public class DeviceExceptionUtils {
             return false;
         }
 
-        String key = DeviceException.KEY_DARWIN_ERROR_CODE;
-        String errCodeStr = e.getInfo(key);
+        String errCodeStr = e.getInfo(DeviceException.KEY_DARWIN_ERROR_CODE);
         int errCode = 0;
         try {
             errCode = Integer.valueOf(errCodeStr);
