@@ -1,6 +1,7 @@
 package com.zennolor.avc.smartpayment.devctlservice.share;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -138,9 +139,7 @@ public class CalcUtil {
 	 * @param length バイト数。
 	 */
 	public static void setZeroOnParam(byte[] data, int start, int length) {
-		for (int i = start; i < start + length; i++) {
-			data[i] = 0;
-		}
+		Arrays.fill(data, start, start + length, (byte) 0);
 	}
 
 	/**
